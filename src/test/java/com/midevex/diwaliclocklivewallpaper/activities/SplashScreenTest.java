@@ -24,11 +24,12 @@ import java.time.Duration;
 public class SplashScreenTest {
 
 	@Test
-	public void offlineOpensMainAfterTwoSeconds() {
+	public void offlineIgnoresBackAndOpensMainAfterTwoSeconds() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).create().get();
 
+		splash.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertFalse(splash.isFinishing());
