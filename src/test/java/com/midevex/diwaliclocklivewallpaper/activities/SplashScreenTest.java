@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -42,8 +41,7 @@ public class SplashScreenTest {
 
 	@Test
 	public void onlineShowsTheInterstitialThenOpensMain() throws InterruptedException {
-		ActivityController<Splash_Screen> controller = Robolectric.buildActivity(Splash_Screen.class).create();
-		Splash_Screen splash = controller.get();
+		Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).create().get();
 		while (splash.elapsedTicks == 0) {
 			Thread.sleep(5);
 		}
