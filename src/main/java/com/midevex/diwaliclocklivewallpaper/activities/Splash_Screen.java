@@ -148,7 +148,7 @@ public class Splash_Screen extends AppCompatActivity {
 					}
 				});
 			} else {
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						goToMain();
@@ -157,6 +157,16 @@ public class Splash_Screen extends AppCompatActivity {
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void startTimer() {

@@ -25,47 +25,7 @@ import java.util.Date;
  * Both are chosen by the "bg_id" and "clock_id" prefs written by SettingsActivity.
  */
 public class ClockWallpaper extends WallpaperService {
-	private Calendar calendar;
-	private Date date;
-	private Bitmap hourBitmap, minuteBitmap, secondBitmap, clockBitmap,hourLayer, minuteLayer, secondLayer,frame;
-	private Matrix hourMatrix,minuteMatrix,secondMatrix;
-	private Paint paint= new Paint();
-	private boolean visible=true;
-	private Canvas hourCanvas,minuteCanvas,secondCanvas, frameCanvas;
-	private static Bitmap background;
-	private int width, height;
 	private SharedPreferences prefs;
-	private int clockId = 0;
-	private int bgId = 0;
-
-	/**
-	 * Needs width and height already set. A stored index outside the arrays throws here. The face
-	 * and hands are scaled to a square of width/1.5, so a width of 1080 gives 720 x 720.
-	 */
-	private void loadResources() {
-		this.calendar = Calendar.getInstance();
-		this.bgId = prefs.getInt("bg_id", 0);
-		background = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), backgroundIds[bgId]);
-		background = Bitmap.createScaledBitmap(background,width,height,true);
-		this.clockId = prefs.getInt("clock_id", 0);
-		clockBitmap = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), clockIds[clockId]);
-		hourBitmap = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), hourIds[clockId]);
-		minuteBitmap = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), minuteIds[clockId]);
-		secondBitmap = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), secondIds[clockId]);
-
-		clockBitmap = Bitmap.createScaledBitmap(clockBitmap, (int)(width/1.5), (int)(width/1.5), true);
-		hourBitmap = Bitmap.createScaledBitmap(hourBitmap, (int)(width/1.5), (int)(width/1.5), true);
-		minuteBitmap = Bitmap.createScaledBitmap(minuteBitmap, (int)(width/1.5), (int)(width/1.5), true);
-		secondBitmap = Bitmap.createScaledBitmap(secondBitmap, (int)(width/1.5), (int)(width/1.5), true);
-
-		hourLayer = Bitmap.createBitmap((int)(width/1.5), (int)(width/1.5), Bitmap.Config.ARGB_8888);
-		minuteLayer = Bitmap.createBitmap((int)(width/1.5), (int)(width/1.5), Bitmap.Config.ARGB_8888);
-		secondLayer = Bitmap.createBitmap((int)(width/1.5), (int)(width/1.5), Bitmap.Config.ARGB_8888);
-
-		hourMatrix = new Matrix();
-		minuteMatrix = new Matrix();
-		secondMatrix = new Matrix();
-	}
 
 	public void onCreate() {
 		super.onCreate();
@@ -132,6 +92,46 @@ public class ClockWallpaper extends WallpaperService {
 			R.drawable.s6};
 
 	private class ClockEngine extends WallpaperService.Engine {
+		private Calendar calendar;
+		private Date date;
+		private Bitmap hourBitmap, minuteBitmap, secondBitmap, clockBitmap,hourLayer, minuteLayer, secondLayer,frame;
+		private Matrix hourMatrix,minuteMatrix,secondMatrix;
+		private Paint paint= new Paint();
+		private boolean visible=true;
+		private Canvas hourCanvas,minuteCanvas,secondCanvas, frameCanvas;
+		private Bitmap background;
+		private int width, height;
+		private int clockId = 0;
+		private int bgId = 0;
+
+		/**
+		 * Needs width and height already set. A stored index outside the arrays throws here. The face
+		 * and hands are scaled to a square of width/1.5, so a width of 1080 gives 720 x 720.
+		 */
+		private void loadResources() {
+			this.calendar = Calendar.getInstance();
+			this.bgId = prefs.getInt("bg_id", 0);
+			background = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), backgroundIds[bgId]);
+			background = Bitmap.createScaledBitmap(background,width,height,true);
+			this.clockId = prefs.getInt("clock_id", 0);
+			clockBitmap = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), clockIds[clockId]);
+			hourBitmap = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), hourIds[clockId]);
+			minuteBitmap = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), minuteIds[clockId]);
+			secondBitmap = BitmapFactory.decodeResource(ClockWallpaper.this.getResources(), secondIds[clockId]);
+
+			clockBitmap = Bitmap.createScaledBitmap(clockBitmap, (int)(width/1.5), (int)(width/1.5), true);
+			hourBitmap = Bitmap.createScaledBitmap(hourBitmap, (int)(width/1.5), (int)(width/1.5), true);
+			minuteBitmap = Bitmap.createScaledBitmap(minuteBitmap, (int)(width/1.5), (int)(width/1.5), true);
+			secondBitmap = Bitmap.createScaledBitmap(secondBitmap, (int)(width/1.5), (int)(width/1.5), true);
+
+			hourLayer = Bitmap.createBitmap((int)(width/1.5), (int)(width/1.5), Bitmap.Config.ARGB_8888);
+			minuteLayer = Bitmap.createBitmap((int)(width/1.5), (int)(width/1.5), Bitmap.Config.ARGB_8888);
+			secondLayer = Bitmap.createBitmap((int)(width/1.5), (int)(width/1.5), Bitmap.Config.ARGB_8888);
+
+			hourMatrix = new Matrix();
+			minuteMatrix = new Matrix();
+			secondMatrix = new Matrix();
+		}
 
 		//DrawRunner
 		Handler handler = new Handler();
@@ -276,8 +276,8 @@ public class ClockWallpaper extends WallpaperService {
 			super.onSurfaceChanged(holder, format, width, height);
 			try {
 				// Size must be stored before loadResources, which scales every bitmap from it.
-				ClockWallpaper.this.height = height;
-				ClockWallpaper.this.width = width;
+				ClockEngine.this.height = height;
+				ClockEngine.this.width = width;
 				loadResources();
 				drawLoop();
 			}catch (Exception e){}
@@ -305,7 +305,7 @@ public class ClockWallpaper extends WallpaperService {
 		@Override
 		public void onVisibilityChanged(boolean visible) {
 			try {
-				ClockWallpaper.this.visible = visible;
+				ClockEngine.this.visible = visible;
 				if (visible) {
 					// Reloading prefs here applies a newly committed choice whenever the wallpaper
 					// becomes visible.

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -52,5 +53,15 @@ public class SplashScreenTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		assertNull(splash.timer);
+	}
+
+	@Test
+	public void destroyedOnlineSplashOpensNothing() throws InterruptedException {
+		ActivityController<Splash_Screen> controller = Robolectric.buildActivity(Splash_Screen.class).create();
+		controller.destroy();
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }

@@ -1,13 +1,16 @@
 package com.midevex.diwaliclocklivewallpaper.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import org.junit.Before;
@@ -17,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +34,7 @@ public class ClockWallpaperTest {
 	private static final int BG3 = 0xFF0D47A1, BG6 = 0xFFE65100, CLOCK4 = 0xFFD1C4E9, CLOCK1 = 0xFFFFF59D;
 	private static final int HOUR = 0xFF1A237E, MINUTE = 0xFF004D40, SECOND = 0xFFD50000;
 
+	private ClockWallpaper service;
 	private WallpaperService.Engine engine;
 
 	private void choose(int bg, int clock) {
@@ -40,7 +46,8 @@ public class ClockWallpaperTest {
 	@Before
 	public void showWallpaper() {
 		choose(2, 3);
-		engine = Robolectric.setupService(ClockWallpaper.class).onCreateEngine();
+		service = Robolectric.setupService(ClockWallpaper.class);
+		engine = service.onCreateEngine();
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, WIDTH, HEIGHT);
 		engine.onVisibilityChanged(true);
 	}
@@ -76,6 +83,17 @@ public class ClockWallpaperTest {
 		engine.onVisibilityChanged(false);
 		engine.onVisibilityChanged(true);
 		assertScene(drawFrame(), BG6, CLOCK1);
+	}
+
+	@Test
+	public void aHiddenPreviewNeitherStopsNorResizesTheShownEngine() throws Exception {
+		WallpaperService.Engine preview = service.onCreateEngine();
+		preview.onSurfaceChanged(preview.getSurfaceHolder(), PixelFormat.RGBA_8888, WIDTH / 2, HEIGHT / 2);
+		preview.onVisibilityChanged(false);
+
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		assertScene(drawFrame(), BG3, CLOCK4);
 	}
 
 	private static boolean near(int a, int b) {
