@@ -43,7 +43,8 @@ public class SplashScreenTest {
 	@Test
 	public void onlineShowsTheInterstitialThenOpensMain() throws InterruptedException {
 		Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).create().get();
-		while (splash.elapsedTicks == 0) {
+		// A tick counts before it posts its work, so the second count means the first has posted.
+		while (splash.elapsedTicks < 2) {
 			Thread.sleep(5);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
