@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -91,7 +90,7 @@ public class ClockWallpaperTest {
 		preview.onSurfaceChanged(preview.getSurfaceHolder(), PixelFormat.RGBA_8888, WIDTH / 2, HEIGHT / 2);
 		preview.onVisibilityChanged(false);
 
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		assertScene(drawFrame(), BG3, CLOCK4);
 	}
