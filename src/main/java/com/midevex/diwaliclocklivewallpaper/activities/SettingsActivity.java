@@ -82,8 +82,8 @@ private void showBannerAd() {
 		// dpToPx reads Splash_Screen.appContext, which is only set once the splash has run. If it
 		// is still null, the exception lands in the catch below.
 		bannerSpace.getLayoutParams().height = Splash_Screen.dpToPx(5);
-		LinearLayout LL = (LinearLayout) findViewById(R.id.banner_lay);
-		LL.setVisibility(View.VISIBLE);
+		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_lay);
+		bannerLayout.setVisibility(View.VISIBLE);
 		AdView mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
@@ -129,8 +129,8 @@ private void showBannerAd() {
 
 
 		backgroundRecycler = (RecyclerView) findViewById(R.id.backgroud_recycler_view);
-		LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(SettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
-		backgroundRecycler.setLayoutManager(horizontalLayoutManagaer);
+		LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(SettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
+		backgroundRecycler.setLayoutManager(backgroundLayoutManager);
 		backgroundRecycler.setHasFixedSize(true);
 		backgroundAdapter = new BackgroundAdapter(SettingsActivity.this, backgroundIds);
 		backgroundRecycler.setAdapter(backgroundAdapter);
@@ -153,8 +153,8 @@ private void showBannerAd() {
 		}));
 
 		clockRecycler = (RecyclerView) findViewById(R.id.clcok_recycler_view);
-		LinearLayoutManager horizontalLayoutManagaer1 = new LinearLayoutManager(SettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
-		clockRecycler.setLayoutManager(horizontalLayoutManagaer1);
+		LinearLayoutManager clockLayoutManager = new LinearLayoutManager(SettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
+		clockRecycler.setLayoutManager(clockLayoutManager);
 		clockRecycler.setHasFixedSize(true);
 		clockAdapter = new ClockAdapter(SettingsActivity.this, clockIds);
 		clockRecycler.setAdapter(clockAdapter);
