@@ -78,16 +78,16 @@ public class SettingsActivity extends AppCompatActivity {
  */
 private void showBannerAd() {
 	try {
-		RelativeLayout bannerSpace = (RelativeLayout) findViewById(R.id.bannerspace);
+		RelativeLayout bannerSpace = findViewById(R.id.bannerspace);
 		// dpToPx reads Splash_Screen.appContext, which is only set once the splash has run. If it
 		// is still null, the exception lands in the catch below.
 		bannerSpace.getLayoutParams().height = Splash_Screen.dpToPx(5);
-		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_lay);
+		LinearLayout bannerLayout = findViewById(R.id.banner_lay);
 		bannerLayout.setVisibility(View.VISIBLE);
 		AdView mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
-		FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner);
+		FrameLayout adContainer = findViewById(R.id.banner);
 		adContainer.addView(mAdView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
@@ -115,7 +115,7 @@ private void showBannerAd() {
 		Log.e("msg",""+selectedBg);
 
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+		Toolbar toolbar = findViewById(R.id.toolbar2);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("Settings");
 		getSupportActionBar().setHomeButtonEnabled(true);
@@ -128,7 +128,7 @@ private void showBannerAd() {
 		});
 
 
-		backgroundRecycler = (RecyclerView) findViewById(R.id.backgroud_recycler_view);
+		backgroundRecycler = findViewById(R.id.backgroud_recycler_view);
 		LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(SettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
 		backgroundRecycler.setLayoutManager(backgroundLayoutManager);
 		backgroundRecycler.setHasFixedSize(true);
@@ -152,7 +152,7 @@ private void showBannerAd() {
 			}
 		}));
 
-		clockRecycler = (RecyclerView) findViewById(R.id.clcok_recycler_view);
+		clockRecycler = findViewById(R.id.clcok_recycler_view);
 		LinearLayoutManager clockLayoutManager = new LinearLayoutManager(SettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
 		clockRecycler.setLayoutManager(clockLayoutManager);
 		clockRecycler.setHasFixedSize(true);
