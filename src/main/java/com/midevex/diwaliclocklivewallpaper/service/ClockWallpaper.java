@@ -219,7 +219,7 @@ public class ClockWallpaper extends WallpaperService {
 			try {
 				c = sh.lockCanvas();
 				if (c != null) {
-					drawPattern2(c);
+					drawPattern(c);
 				}
 			}  finally {
 				try {
@@ -230,7 +230,7 @@ public class ClockWallpaper extends WallpaperService {
 			}
 		}
 
-		void drawPattern2(Canvas c) {
+		void drawPattern(Canvas c) {
 			try {
 				updateRotations();
 				height = c.getHeight();

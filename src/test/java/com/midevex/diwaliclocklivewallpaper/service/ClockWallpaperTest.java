@@ -54,7 +54,7 @@ public class ClockWallpaperTest {
 	/** The surface gives no canvas here, so the engine draws on a bitmap; its hands come one call late. */
 	private Bitmap drawFrame() throws Exception {
 		Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-		Method draw = engine.getClass().getDeclaredMethod("drawPattern2", Canvas.class);
+		Method draw = engine.getClass().getDeclaredMethod("drawPattern", Canvas.class);
 		draw.setAccessible(true);
 		draw.invoke(engine, new Canvas(frame));
 		draw.invoke(engine, new Canvas(frame));
