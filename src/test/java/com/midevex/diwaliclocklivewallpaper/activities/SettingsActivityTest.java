@@ -76,7 +76,7 @@ public class SettingsActivityTest {
 	@Test
 	public void upArrowLeavesWithoutSaving() {
 		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-		tap((RecyclerView) settings.findViewById(R.id.backgroud_recycler_view), 3);
+		tap(settings.findViewById(R.id.backgroud_recycler_view), 3);
 
 		Toolbar toolbar = settings.findViewById(R.id.toolbar2);
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
